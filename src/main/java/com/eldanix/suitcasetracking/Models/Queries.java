@@ -611,11 +611,11 @@ public class Queries {
 
                     oType.Id = c.getInt(1);
                     oType.IdSuitCase = c.getInt(2);
-                    oType.Code = c.getString(3);
-                    oType.Description = c.getString(4);
+                    oType.Code = c.getString(4);
+                    oType.Description = c.getString(5);
 
                     // Same integer-to-boolean rule as the airline status: above 0 is true.
-                    int hasZipper = c.getInt(5);
+                    int hasZipper = c.getInt(6);
                     if (hasZipper > 0)
                         oType.HazZipper = true;
                     else
