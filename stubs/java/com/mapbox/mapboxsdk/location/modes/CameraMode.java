@@ -2,7 +2,7 @@
 package com.mapbox.mapboxsdk.location.modes;
 
 public final class CameraMode {
-    public static final int TRACKING = 24;
+    public static final int TRACKING = 1;
 
     private CameraMode() {
     }

@@ -7,15 +7,11 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 public class NavigationMapRoute {
-    private final MapView mapView;
-    private final MapboxMap mapboxMap;
     private DirectionsRoute route;
 
-    // The first argument stands for the navigation session; the app passes null and nothing here
-    // reads it.
+    // The first argument stands for the navigation session; the app passes null. Nothing is drawn,
+    // so none of the arguments is kept.
     public NavigationMapRoute(Object navigation, MapView mapView, MapboxMap mapboxMap) {
-        this.mapView = mapView;
-        this.mapboxMap = mapboxMap;
     }
 
     public void addRoute(DirectionsRoute directionsRoute) {

@@ -1,0 +1,89 @@
+package com.eldanix.suitcasetracking.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+
+import com.eldanix.suitcasetracking.AppTestBase;
+import com.eldanix.suitcasetracking.Clases.Globals;
+import com.eldanix.suitcasetracking.MapBox.NavigationActivity;
+import com.eldanix.suitcasetracking.Models.Queries;
+import com.eldanix.suitcasetracking.R;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UbicacionActivityTest extends AppTestBase {
+
+    static final int ID = 1003;
+    ActivityController<UbicacionActivity> controller;
+    UbicacionActivity activity;
+
+    @Before
+    public void openMapOnPendingTransaction() {
+        store("TRK-0003");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.4326);
+        here.setLongitude(-99.1332);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Globals.currentTracking = Queries.SelectTransactionsByStatus(app, 3).get(0);
+        controller = Robolectric.buildActivity(UbicacionActivity.class).setup();
+        activity = controller.get();
+        await(() -> activity.findViewById(R.id.startButton).isEnabled());
+    }
+
+    private void startDelivery() {
+        activity.findViewById(R.id.startButton).performClick();
+        await(() -> service.status(ID) == 4);
+        await(() -> Queries.SelectTransactionsByStatus(app, 4).size() == 1);
+    }
+
+    @Test
+    public void startSendsTransitAndOpensNavigationWithTheRoute() {
+        startDelivery();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+
+        float[] metres = new float[1];
+        Location.distanceBetween(19.4326, -99.1332, Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Latitude),
+                Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Longitude), metres);
+        double distance = DirectionsRoute.fromJson(next.getStringExtra("route")).distance();
+        assertEquals(metres[0], distance, metres[0] * 0.01);
+        assertEquals(ID, Globals.currentLive.IdTran);
+    }
+
+    @Test
+    public void backAfterStartAsksThenRevertsToPending() {
+        startDelivery();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> service.status(ID) == 3 && activity.isFinishing());
+        assertEquals(1, Queries.SelectTransactionsByStatus(app, 3).size());
+    }
+
+    @Test
+    public void resumeAfterDeliveryClosesWithoutReverting() {
+        startDelivery();
+        Globals.currentTracking.Status = 5;
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, service.status(ID));
+    }
+}
