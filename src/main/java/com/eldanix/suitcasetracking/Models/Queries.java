@@ -100,7 +100,7 @@ public class Queries {
             if (sd != null && sd.canWrite()) {
                 // Path of the live database file inside the app's private data directory. If the
                 // file is missing, the copy is skipped.
-                String currentDBPath = "/data/data/" + context.getPackageName() + "/databases/" + dbName;
+                String currentDBPath = context.getDatabasePath(dbName).getPath();
                 String backupDBPath = "backupname.db";
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
