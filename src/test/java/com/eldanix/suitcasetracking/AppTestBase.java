@@ -1,13 +1,19 @@
 package com.eldanix.suitcasetracking;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.eldanix.suitcasetracking.Clases.Globals;
 import com.eldanix.suitcasetracking.Models.Queries;
@@ -21,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,5 +98,31 @@ public abstract class AppTestBase {
         TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
         deliverScan(activity, code);
         return activity;
+    }
+
+    /** Taps the options button of a row, then the item of the support PopupMenu it shows. */
+    protected static void pick(RecyclerView rows, int pos, int itemId) {
+        rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.lbloptionsMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                rows.getContext().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView menu = menuList(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no such menu item");
+    }
+
+    private static ListView menuList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = menuList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
