@@ -1,6 +1,6 @@
 // Stand-in for the Mapbox navigation SDK's NavigationRoute (that SDK is not served here and its
 // routing is a remote server). It asks no server: the answer is one route, the straight line from
-// origin to destination, with its distance in metres computed from the two points (haversine).
+// origin to destination, with its distance in metres computed from the two points (Turf).
 // Draws nothing.
 package com.mapbox.services.android.navigation.v5.navigation;
 
@@ -12,6 +12,8 @@ import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.turf.TurfConstants;
+import com.mapbox.turf.TurfMeasurement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +22,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class NavigationRoute {
-    private static final double EARTH_RADIUS_METRES = 6371008.8;
-
     private final Point origin;
     private final Point destination;
 
@@ -42,7 +42,7 @@ public class NavigationRoute {
         line.add(origin);
         line.add(destination);
         DirectionsRoute route = DirectionsRoute.builder()
-                .distance(distanceMetres(origin, destination))
+                .distance(TurfMeasurement.distance(origin, destination, TurfConstants.UNIT_METERS))
                 .geometry(LineString.fromLngLats(line).toPolyline(6))
                 .build();
         // build() sets each route's index in this list, so it must be mutable.
@@ -54,16 +54,6 @@ public class NavigationRoute {
                 .build();
         new Handler(Looper.getMainLooper()).post(
                 () -> callback.onResponse(null, Response.success(response)));
-    }
-
-    static double distanceMetres(Point from, Point to) {
-        double lat1 = Math.toRadians(from.latitude());
-        double lat2 = Math.toRadians(to.latitude());
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(to.longitude() - from.longitude());
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.sqrt(a));
     }
 
     public static class Builder {
