@@ -8,14 +8,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class SoapSerializationEnvelope {
-    public boolean dotNet;
-    private final int version;
     private SoapObject bodyOut;
     private Object bodyIn;
     private SoapFault fault;
 
     public SoapSerializationEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(SoapObject soapObject) {

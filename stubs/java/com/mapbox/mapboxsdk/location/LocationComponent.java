@@ -13,7 +13,6 @@ import com.mapbox.mapboxsdk.maps.Style;
 public class LocationComponent {
     private LocationManager locationManager;
     private boolean enabled;
-    private int cameraMode;
 
     public void activateLocationComponent(Context context, Style style) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -24,7 +23,6 @@ public class LocationComponent {
     }
 
     public void setCameraMode(int cameraMode) {
-        this.cameraMode = cameraMode;
     }
 
     @SuppressLint("MissingPermission")

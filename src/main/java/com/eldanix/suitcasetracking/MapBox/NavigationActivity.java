@@ -34,15 +34,12 @@ import com.mapbox.api.directions.v5.models.DirectionsRoute;
  */
 public class NavigationActivity extends AppCompatActivity implements Interfaces.OnWsFinish, LocationListener {
     static final String EXTRA_ROUTE = "route";
-    static final String EXTRA_SIMULATE = "simulateRoute";
 
     Context context;
     private TextView lblDistance;
     private Button btnEndTrip;
     private LocationManager locationManager;
     DirectionsRoute route;
-    // UbicacionActivity always sends false; nothing is simulated here.
-    boolean simulateRoute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +59,6 @@ public class NavigationActivity extends AppCompatActivity implements Interfaces.
         btnEndTrip.setOnClickListener(clickEndTrip);
 
         route = DirectionsRoute.fromJson(getIntent().getStringExtra(EXTRA_ROUTE));
-        simulateRoute = getIntent().getBooleanExtra(EXTRA_SIMULATE, false);
         // The route's distance comes in metres.
         lblDistance.setText(getString(R.string.text_distance, route.distance() / 1000));
     }

@@ -50,7 +50,6 @@ public abstract class WsBase<T> extends AsyncTask<Void, Void, WsRes> {
         WsRes result = new WsRes();
         try {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
             HttpTransportSE transport = new HttpTransportSE(url);
