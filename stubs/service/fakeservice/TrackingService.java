@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -276,12 +277,14 @@ public class TrackingService implements HttpHandler {
                 + escape(faultstring) + "</faultstring></soap:Fault>");
     }
 
-    // ---- XML helpers (elements matched on local names) ----
+    // ---- XML helpers (elements matched on local names; a named child only in its parent's
+    // namespace, as an .asmx service reads a method's parameters) ----
 
     private static List<Element> children(Element parent, String localName) {
         List<Element> list = new ArrayList<>();
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName())))
+            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName())
+                    && Objects.equals(n.getNamespaceURI(), parent.getNamespaceURI())))
                 list.add((Element) n);
         }
         return list;

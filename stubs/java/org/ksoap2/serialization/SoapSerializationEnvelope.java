@@ -1,13 +1,20 @@
 // Stand-in for ksoap2-android's SoapSerializationEnvelope (ksoap2-android is not served by any
 // registry here): holds the request (written as SOAP 1.1 XML by toXml) and the parsed answer
-// (the method's Result element as a SoapObject tree, or the soap:Fault).
+// (the method's Result element as a SoapObject tree, or the soap:Fault). With dotNet the method
+// element declares its namespace as the default, so its parameters are in it; without, each
+// SoapObject takes its namespace through a prefix and plain values are in no namespace. A byte[]
+// is written as base64 once MarshalBase64 is registered, and refused otherwise.
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapFault;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.util.Base64;
+
 public class SoapSerializationEnvelope {
+    public boolean dotNet;
+    boolean base64;
     private SoapObject bodyOut;
     private Object bodyIn;
     private SoapFault fault;
@@ -31,7 +38,7 @@ public class SoapSerializationEnvelope {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"")
                 .append(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><soap:Body>");
-        write(sb, bodyOut, null);
+        write(sb, bodyOut, "");
         sb.append("</soap:Body></soap:Envelope>");
         return sb.toString();
     }
@@ -86,47 +93,43 @@ public class SoapSerializationEnvelope {
         return (Element) n;
     }
 
-    // A SoapObject declares its namespace when it differs from the one in scope; plain values
-    // stay in their parent's namespace.
-    private static void write(StringBuilder sb, SoapObject so, String inScope) {
+    // With dotNet a SoapObject naming a namespace other than the default in scope declares it as
+    // the default; one naming none stays in its parent's. Without dotNet a SoapObject naming a
+    // namespace takes it through a prefix, and the default stays empty.
+    private void write(StringBuilder sb, SoapObject so, String inScope) {
         String ns = so.getNamespace() == null ? "" : so.getNamespace();
-        sb.append('<').append(so.getName());
-        if (!ns.equals(inScope == null ? "" : inScope))
-            sb.append(" xmlns=\"").append(escape(ns)).append('"');
+        String tag = so.getName();
+        if (!dotNet && !ns.isEmpty()) {
+            tag = "n0:" + tag;
+            sb.append('<').append(tag).append(" xmlns:n0=\"").append(escape(ns)).append('"');
+        } else {
+            sb.append('<').append(tag);
+            if (!ns.isEmpty() && !ns.equals(inScope))
+                sb.append(" xmlns=\"").append(escape(ns)).append('"');
+            else
+                ns = inScope;
+        }
         sb.append('>');
         PropertyInfo info = new PropertyInfo();
         for (int i = 0; i < so.getPropertyCount(); i++) {
             so.getPropertyInfo(i, info);
             if (info.value instanceof SoapObject) {
-                write(sb, (SoapObject) info.value, ns);
+                write(sb, (SoapObject) info.value, dotNet ? ns : "");
             } else if (info.value == null) {
                 sb.append('<').append(info.name).append(" xsi:nil=\"true\"/>");
             } else {
-                String text = info.value instanceof byte[] ? base64((byte[]) info.value)
+                if (info.value instanceof byte[] && !base64)
+                    throw new RuntimeException("Cannot serialize: byte[]");
+                String text = info.value instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) info.value)
                         : escape(String.valueOf(info.value));
                 sb.append('<').append(info.name).append('>').append(text)
                         .append("</").append(info.name).append('>');
             }
         }
-        sb.append("</").append(so.getName()).append('>');
+        sb.append("</").append(tag).append('>');
     }
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static final char[] B64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
-
-    private static String base64(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < data.length; i += 3) {
-            int n = (data[i] & 0xff) << 16;
-            if (i + 1 < data.length) n |= (data[i + 1] & 0xff) << 8;
-            if (i + 2 < data.length) n |= data[i + 2] & 0xff;
-            sb.append(B64[n >> 18 & 63]).append(B64[n >> 12 & 63]);
-            sb.append(i + 1 < data.length ? B64[n >> 6 & 63] : '=');
-            sb.append(i + 2 < data.length ? B64[n & 63] : '=');
-        }
-        return sb.toString();
     }
 }

@@ -7,6 +7,7 @@ import com.eldanix.suitcasetracking.Clases.Interfaces;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -50,7 +51,9 @@ public abstract class WsBase<T> extends AsyncTask<Void, Void, WsRes> {
         WsRes result = new WsRes();
         try {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
+            new MarshalBase64().register(envelope);
 
             HttpTransportSE transport = new HttpTransportSE(url);
             transport.call(NAMESPACE + MethodName, envelope);
