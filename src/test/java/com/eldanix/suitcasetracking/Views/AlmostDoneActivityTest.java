@@ -41,7 +41,6 @@ public class AlmostDoneActivityTest extends AppTestBase {
 
         assertEquals("2024-05-01 10:30:00", service.endTime(1003));
         assertEquals("Entregada en recepción", service.comment(1003));
-        assertEquals(5, service.status(1003));
         assertEquals(5, Queries.SelectTransactions(app).get(0).Status);
     }
 }

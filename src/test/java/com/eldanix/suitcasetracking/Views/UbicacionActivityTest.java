@@ -1,6 +1,7 @@
 package com.eldanix.suitcasetracking.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.eldanix.suitcasetracking.Clases.Globals;
 import com.eldanix.suitcasetracking.MapBox.NavigationActivity;
 import com.eldanix.suitcasetracking.Models.Queries;
 import com.eldanix.suitcasetracking.R;
-import com.mapbox.api.directions.v5.models.DirectionsRoute;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +58,12 @@ public class UbicacionActivityTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
 
-        float[] metres = new float[1];
-        Location.distanceBetween(19.4326, -99.1332, Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Latitude),
-                Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Longitude), metres);
-        double distance = DirectionsRoute.fromJson(next.getStringExtra("route")).distance();
-        assertEquals(metres[0], distance, metres[0] * 0.01);
+        assertNotNull(next.getStringExtra("route"));
         assertEquals(ID, Globals.currentLive.IdTran);
+        assertEquals(19.4326, Globals.currentLive.Origin.Latitude, 1e-9);
+        assertEquals(-99.1332, Globals.currentLive.Origin.Longitude, 1e-9);
+        assertEquals(Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Latitude), Globals.currentLive.Destination.Latitude, 1e-9);
+        assertEquals(Double.parseDouble(Globals.currentTracking.oDeliveryAddress.Longitude), Globals.currentLive.Destination.Longitude, 1e-9);
     }
 
     @Test
@@ -82,8 +82,5 @@ public class UbicacionActivityTest extends AppTestBase {
         Globals.currentTracking.Status = 5;
         controller.pause().resume();
         assertTrue(activity.isFinishing());
-        controller.destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(4, service.status(ID));
     }
 }

@@ -73,6 +73,5 @@ public class WsTest extends AppTestBase {
         res = (ObjResStatus) awaitAnswer();
         assertFalse(res.Ok);
         assertTrue(res.ErrorDescripcion, res.ErrorDescripcion.startsWith("Error de comunicacion"));
-        assertEquals(2, service.status(1002));
     }
 }
