@@ -99,29 +99,34 @@ public class SoapSerializationEnvelope {
     private void write(StringBuilder sb, SoapObject so, String inScope) {
         String ns = so.getNamespace() == null ? "" : so.getNamespace();
         String tag = so.getName();
+        String childScope = inScope;
         if (!dotNet && !ns.isEmpty()) {
             tag = "n0:" + tag;
             sb.append('<').append(tag).append(" xmlns:n0=\"").append(escape(ns)).append('"');
         } else {
             sb.append('<').append(tag);
-            if (!ns.isEmpty() && !ns.equals(inScope))
+            if (!ns.isEmpty() && !ns.equals(inScope)) {
                 sb.append(" xmlns=\"").append(escape(ns)).append('"');
-            else
-                ns = inScope;
+                childScope = ns;
+            }
         }
         sb.append('>');
         PropertyInfo info = new PropertyInfo();
         for (int i = 0; i < so.getPropertyCount(); i++) {
             so.getPropertyInfo(i, info);
             if (info.value instanceof SoapObject) {
-                write(sb, (SoapObject) info.value, dotNet ? ns : "");
+                write(sb, (SoapObject) info.value, childScope);
             } else if (info.value == null) {
                 sb.append('<').append(info.name).append(" xsi:nil=\"true\"/>");
             } else {
-                if (info.value instanceof byte[] && !base64)
-                    throw new RuntimeException("Cannot serialize: byte[]");
-                String text = info.value instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) info.value)
-                        : escape(String.valueOf(info.value));
+                String text;
+                if (info.value instanceof byte[]) {
+                    if (!base64)
+                        throw new RuntimeException("Cannot serialize: byte[]");
+                    text = Base64.getEncoder().encodeToString((byte[]) info.value);
+                } else {
+                    text = escape(String.valueOf(info.value));
+                }
                 sb.append('<').append(info.name).append('>').append(text)
                         .append("</").append(info.name).append('>');
             }
