@@ -1,24 +1,31 @@
 // Replacement of the app's web service (users.asmx and tracking.asmx under /SuiteCaseService/),
 // which cannot be reached here: a SOAP 1.1 server on the loopback address, JDK only. It keeps its
 // users, transactions, live sessions, points, end times and files in memory, loaded at start from
-// stubs/service/seed.xml, and prints one line per call.
+// stubs/service/seed.xml, and prints one line per call. It speaks HTTPS only, with a self-signed
+// certificate for 127.0.0.1 that keytool makes once per run; start() makes this JVM's HTTPS
+// clients trust that certificate (host name checks stay as they are).
 // Run: java -cp <classes> fakeservice.TrackingService [port]   (default port 8080)
 package fakeservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -27,6 +34,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class TrackingService implements HttpHandler {
@@ -36,7 +47,10 @@ public class TrackingService implements HttpHandler {
         List<double[]> points = new ArrayList<>();
     }
 
-    private final HttpServer server;
+    // Serves with the certificate and trusts it; made once per run.
+    private static SSLContext tls;
+
+    private final HttpsServer server;
     // Users by Username: the seed's <user> element (Password attribute, UserData children).
     private final Map<String, Element> users = new HashMap<>();
     // Transactions by their code (the scanned text): the seed's <transaction> element, whose
@@ -59,14 +73,45 @@ public class TrackingService implements HttpHandler {
         for (Element e : children(seed.getDocumentElement(), "transaction"))
             transactions.put(e.getAttribute("code"), e);
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/SuiteCaseService/users.asmx", this);
         server.createContext("/SuiteCaseService/tracking.asmx", this);
         server.start();
     }
 
     public static TrackingService start(int port) throws Exception {
-        return new TrackingService(port);
+        TrackingService service = new TrackingService(port);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+        return service;
+    }
+
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls != null) return tls;
+        File file = File.createTempFile("service", ".p12");
+        file.delete();
+        char[] password = Long.toHexString(new SecureRandom().nextLong()).toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-alias", "service", "-keyalg", "EC", "-dname", "CN=127.0.0.1",
+                "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", file.getPath(), "-storepass", new String(password))
+                .redirectErrorStream(true).start();
+        String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed: " + output);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            keys.load(in, password);
+        } finally {
+            file.delete();
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        tls = context;
+        return tls;
     }
 
     public int port() {
@@ -79,7 +124,7 @@ public class TrackingService implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         TrackingService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Servicio en http://127.0.0.1:" + service.port() + "/SuiteCaseService/ (users.asmx, tracking.asmx)");
+        System.out.println("Servicio en https://127.0.0.1:" + service.port() + "/SuiteCaseService/ (users.asmx, tracking.asmx)");
     }
 
     // ---- read-back for tests ----

@@ -42,7 +42,7 @@ public class WsSetLivePoint extends WsBase<Object>{
 
             request.addSoapObject(soapLivePoint);
 
-            String url = "http://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
+            String url = "https://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
             result = SendRequest(url,request);
         }
         catch (Exception ex){
@@ -55,9 +55,8 @@ public class WsSetLivePoint extends WsBase<Object>{
 
     @Override
     public void onResult(WsRes result) {
+        ObjResSetLivePoint objResSetLivePoint = new ObjResSetLivePoint();
         try {
-            ObjResSetLivePoint objResSetLivePoint = new ObjResSetLivePoint();
-
             if(result.Ok){
                 int propNumber = result.WsResponse.getPropertyCount();
                 if (propNumber>0){
@@ -93,13 +92,13 @@ public class WsSetLivePoint extends WsBase<Object>{
                 objResSetLivePoint.ErrorMensaje = result.ErrorMensaje;
                 objResSetLivePoint.ErrorDescripcion = result.ErrorDescripcion;
             }
-
-            onWsFinishCallBack.wsFinish(objResSetLivePoint);
         }
         catch (Exception ex){
-            result.Ok = false;
-            result.ErrorCodigo = "AND01";
-            result.ErrorDescripcion = "Error onResult: \n" + ex.getMessage();
+            objResSetLivePoint.Ok = false;
+            objResSetLivePoint.ErrorCodigo = "AND01";
+            objResSetLivePoint.ErrorDescripcion = "Error onResult: \n" + ex.getMessage();
         }
+
+        onWsFinishCallBack.wsFinish(objResSetLivePoint);
     }
 }
