@@ -255,7 +255,7 @@ public class TransactionsActivity extends AppCompatActivity implements Interface
     /**
      * Copies the transaction id into every nested object and into each suitcase's colour and type
      * before inserting, so child rows point to their transaction. Every nested object and
-     * SuitCaseList must be non-null. Insert errors are ignored and the list reloads either way.
+     * SuitCaseList must be non-null. An insert error is shown, and the list reloads either way.
      */
     private void setTracking(ObjTracking oTracking) {
 
@@ -278,15 +278,16 @@ public class TransactionsActivity extends AppCompatActivity implements Interface
         }
 
         try {
-            Queries.Insertar(oTracking, context);
+            if (!Queries.Insertar(oTracking, context))
+                Metodos.messageToast(context, "No se pudo guardar la transacción");
         }catch (Exception ex){
-
+            Metodos.messageToast(context, ex.getMessage());
         }
         loadRecyclerView();
     }
 
     /**
-     * An empty result leaves every layout's visibility as it was.
+     * An empty result shows the no-transactions layout.
      */
     private void loadRecyclerView(){
     List<ObjTracking> list = Queries.SelectTransactions(context);
@@ -313,6 +314,10 @@ public class TransactionsActivity extends AppCompatActivity implements Interface
 
             if(hasPending)
                 showSnackBar();
+        }else{
+            layout_transactionList.setVisibility(View.GONE);
+            layout_not_found.setVisibility(View.GONE);
+            layout_no_transaction.setVisibility(View.VISIBLE);
         }
     }
 

@@ -108,6 +108,7 @@ public class AlmostDoneActivity extends AppCompatActivity implements Interfaces.
     }
 
     private void HandleSetEndTime(Object result) {
+        dialog.dismiss();
         ObjResSetEndtime res = (ObjResSetEndtime) result;
         if(res.Ok){
             ObjTracking obj = Globals.currentTracking;

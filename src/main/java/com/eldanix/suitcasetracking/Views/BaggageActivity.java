@@ -34,6 +34,8 @@ public class BaggageActivity extends AppCompatActivity implements Interfaces.OnW
     private List<ObjSuitcase> list;
     private Context context;
     ObjTracking oTracking;
+    // Status before Identify, given back when the request fails.
+    int previousStatus;
     private Button btnIdentify;
     AlertDialog dialog;
 
@@ -105,6 +107,7 @@ public class BaggageActivity extends AppCompatActivity implements Interfaces.OnW
             // obj is the same object as oTracking, so setting Status here also changes the
             // tracking this screen holds.
             ObjTracking obj = oTracking;
+            previousStatus = obj.Status;
             obj.Status = 2;
             showLoading();
             Metodos.updateStatus(context, this, obj);
@@ -133,6 +136,8 @@ public class BaggageActivity extends AppCompatActivity implements Interfaces.OnW
                 Metodos.messageToast(context, "Maleta identificada");
                 finish();
             }
+        } else {
+            oTracking.Status = previousStatus;
         }
     }
 

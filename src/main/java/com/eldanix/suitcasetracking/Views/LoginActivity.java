@@ -120,6 +120,8 @@ public class LoginActivity extends Activity implements Interfaces.OnWsFinish {
 
                 startActivity(new Intent(context, TransactionsActivity.class));
                 finish();
+            } else {
+                showErrorMessage("ATENCIÓN", "El usuario y/o contraseña no coinciden con alguno registrado en el sistema, intenta de nuevo con otro usuario o contraseña");
             }
         }
         else{

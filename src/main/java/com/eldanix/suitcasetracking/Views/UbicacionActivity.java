@@ -125,10 +125,14 @@ public class UbicacionActivity extends AppCompatActivity
     }
 
     /**
-     * Only requests the status change. Navigation starts in HandleGetStatus once the server
-     * confirms status 4.
+     * Only requests the status change, and only once the route has arrived. Navigation starts in
+     * HandleGetStatus once the server confirms status 4.
      */
     private View.OnClickListener clickStart=(v -> {
+        if (currentRoute == null) {
+            Metodos.messageToast(context, "Aún no hay ruta al destino, intenta nuevamente en un momento");
+            return;
+        }
         tranStatus= Enums.TransactionStatus.Transito;
         UpdateTransactionStatus();
     });
@@ -221,6 +225,7 @@ public class UbicacionActivity extends AppCompatActivity
     public void onPermissionResult(boolean granted) {
         if (granted) {
             enableLocation(map.getStyle());
+            initializeRoute();
         }
         else
             finish();
@@ -287,10 +292,9 @@ public class UbicacionActivity extends AppCompatActivity
             Point destinationPosi;
             Point originPosi;
             // Point takes longitude first. The coordinates are stored as strings, so a null or
-            // non-numeric value throws, the catch swallows it, and Start stays disabled.
+            // non-numeric value throws, and the catch offers to try again with Start disabled.
             destinationPosi = Point.fromLngLat(Double.parseDouble(oTracking.oDeliveryAddress.Longitude), Double.parseDouble(oTracking.oDeliveryAddress.Latitude));
-            // getLastKnownLocation is null before the first fix, which also ends in the catch with
-            // Start disabled.
+            // getLastKnownLocation is null before the first fix, which also ends in the catch.
             originPosi = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(),
                     locationComponent.getLastKnownLocation().getLatitude());
             GeoJsonSource source = map.getStyle().getSourceAs("destination-source-id");
@@ -304,6 +308,14 @@ public class UbicacionActivity extends AppCompatActivity
             btnStart.setBackgroundResource(R.color.mapboxBlue);
         }
         catch (Exception e){
+            // Without the permission yet, onPermissionResult tries again once it is granted.
+            if (PermissionsManager.areLocationPermissionsGranted(context)) {
+                AlertDialog.Builder dialogBuilder = Metodos.getDialogMessage("Sin ruta",
+                        "No se pudo trazar la ruta: falta la ubicación actual o la dirección de entrega.\n " + getResources().getString(R.string.text_retry), context);
+                dialogBuilder.setPositiveButton(R.string.text_Yes, (dialog, which) -> initializeRoute());
+                dialogBuilder.setNegativeButton(R.string.text_No, (dialog, which) -> dialog.dismiss());
+                dialogBuilder.create().show();
+            }
         }
 
     }
@@ -351,8 +363,8 @@ public class UbicacionActivity extends AppCompatActivity
 
     private void UpdateTransactionStatus()
     {
-        // With no connectivity nothing is sent, no message is shown, and the status stays as it
-        // was.
+        // With no connectivity nothing is sent and the status stays as it was; leaving still
+        // closes the screen.
         if (Metodos.HaveInternet(context))
         {
             if (tranStatus.equals(Enums.TransactionStatus.Transito))
@@ -363,6 +375,9 @@ public class UbicacionActivity extends AppCompatActivity
             {
                 UpdateToPending();
             }
+        }
+        else if (tranStatus.equals(Enums.TransactionStatus.Pendiente)) {
+            finish();
         }
     }
 

@@ -15,6 +15,7 @@ import com.eldanix.suitcasetracking.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlmostDoneActivityTest extends AppTestBase {
@@ -38,9 +39,22 @@ public class AlmostDoneActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.lblcomment)).setText("Entregada en recepción");
         activity.findViewById(R.id.btndone).performClick();
         await(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("2024-05-01 10:30:00", service.endTime(1003));
         assertEquals("Entregada en recepción", service.comment(1003));
         assertEquals(5, Queries.SelectTransactions(app).get(0).Status);
+    }
+
+    @Test
+    public void refusedEndTimeReleasesTheScreen() {
+        ObjEndTime end = new ObjEndTime();
+        end.IdTran = 9999;
+        Intent intent = new Intent(app, AlmostDoneActivity.class).putExtra("objEnd", end);
+        AlmostDoneActivity activity = Robolectric.buildActivity(AlmostDoneActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.lblcomment)).setText("Entregada");
+        activity.findViewById(R.id.btndone).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldanix.suitcasetracking.AppTestBase;
+import com.eldanix.suitcasetracking.Clases.Globals;
 import com.eldanix.suitcasetracking.Models.Queries;
 import com.eldanix.suitcasetracking.R;
 import com.eldanix.suitcasetracking.TransactionsActivity;
@@ -54,6 +55,16 @@ public class BaggageActivityTest extends AppTestBase {
         assertEquals(2, service.status(1001));
         assertEquals(2, Queries.SelectTransactions(app).get(0).Status);
         assertEquals("Maleta identificada", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedIdentifyKeepsTheStatus() {
+        BaggageActivity bags = openBags("TRK-0001");
+        Globals.Alave = "127.0.0.1:1";
+        bags.findViewById(R.id.btnIdentify).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, Globals.currentTracking.Status);
     }
 
     @Test
