@@ -191,15 +191,16 @@ public class RecyclerViewTransactionsAdapter extends RecyclerView.Adapter<Recycl
             // Reads the row by holder.getAdapterPosition(), while the selection and click
             // callbacks use the bound position.
             final ObjTracking obj = list.get(holder.getAdapterPosition());
-            // FirstName and LastName must be non-null, and FirstName non-empty for the letter
-            // below. Otherwise the catch swallows the exception and the reused holder keeps part
-            // of its previous row.
-            holder.lblName.setText(obj.oClientDetails.FirstName.toUpperCase() + " " + obj.oClientDetails.LastName.toUpperCase());
-            holder.lblStatusDescription.setText(obj.StatusDescription.toUpperCase());
+            // A null FirstName, LastName or StatusDescription shows as empty, so the reused
+            // holder never keeps part of its previous row.
+            String firstName = obj.oClientDetails.FirstName == null ? "" : obj.oClientDetails.FirstName.toUpperCase();
+            String lastName = obj.oClientDetails.LastName == null ? "" : obj.oClientDetails.LastName.toUpperCase();
+            holder.lblName.setText(firstName + " " + lastName);
+            holder.lblStatusDescription.setText(obj.StatusDescription == null ? "" : obj.StatusDescription.toUpperCase());
             holder.lblDate.setText(obj.Date);
             // First letter of the uppercased first name, e.g. "ana" gives "A", shown over the
-            // status circle.
-            holder.lblImageLetter.setText(obj.oClientDetails.FirstName.toUpperCase().substring(0, 1));
+            // status circle. An empty first name gives no letter.
+            holder.lblImageLetter.setText(firstName.isEmpty() ? "" : firstName.substring(0, 1));
             // Activated state follows the selection set for this position.
             holder.lyt_parent.setActivated(selected_items.get(position, false));
             //On click

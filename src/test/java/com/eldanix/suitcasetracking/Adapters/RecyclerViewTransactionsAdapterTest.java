@@ -59,4 +59,16 @@ public class RecyclerViewTransactionsAdapterTest extends AppTestBase {
         }
         assertEquals(1, service.status(1001));
     }
+
+    @Test
+    public void rowWithoutLastNameIsStillBound() {
+        TransactionsActivity activity = store("TRK-0001");
+        layout(activity);
+        RecyclerView rows = activity.findViewById(R.id.recycler_transactions);
+        ((RecyclerViewTransactionsAdapter) rows.getAdapter()).list.get(0).oClientDetails.LastName = null;
+        rows.getAdapter().notifyItemChanged(0);
+        layout(activity);
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lblName);
+        assertEquals("LAURA", name.getText().toString().trim());
+    }
 }
