@@ -131,14 +131,16 @@ public class RecyclerViewDeliveredAdapter  extends RecyclerView.Adapter<Recycler
         try
         {
             ObjTracking obj = list.get(holder.getAdapterPosition());
-            // Needs oClientDetails, both names and StatusDescription to be non-null. Otherwise the
-            // catch ends binding for this row partway through.
-            holder.lblName.setText(obj.oClientDetails.FirstName.toUpperCase() + " " + obj.oClientDetails.LastName.toUpperCase());
-            holder.lblStatusDescription.setText(obj.StatusDescription.toUpperCase());
+            // Needs oClientDetails to be non-null. A null name or StatusDescription shows as
+            // empty, so binding goes on for this row.
+            String firstName = obj.oClientDetails.FirstName == null ? "" : obj.oClientDetails.FirstName.toUpperCase();
+            String lastName = obj.oClientDetails.LastName == null ? "" : obj.oClientDetails.LastName.toUpperCase();
+            holder.lblName.setText(firstName + " " + lastName);
+            holder.lblStatusDescription.setText(obj.StatusDescription == null ? "" : obj.StatusDescription.toUpperCase());
             holder.lblDate.setText(obj.Date);
             // The avatar letter is the first character of the upper-cased first name, e.g. "ana"
-            // gives "A". An empty FirstName makes substring throw.
-            holder.lblImageLetter.setText(obj.oClientDetails.FirstName.toUpperCase().substring(0, 1));
+            // gives "A". An empty FirstName gives no letter.
+            holder.lblImageLetter.setText(firstName.isEmpty() ? "" : firstName.substring(0, 1));
             // The row's activated state follows its selection.
             holder.lyt_parent.setActivated(selected_items.get(position, false));
             // Taps reach the outside listener only after setOnClickListener has been called.
