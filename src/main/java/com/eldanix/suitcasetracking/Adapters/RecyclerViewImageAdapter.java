@@ -71,9 +71,9 @@ public class RecyclerViewImageAdapter extends RecyclerView.Adapter<RecyclerViewI
                 show = false;
                 AlertDialog.Builder dialogo1 = Metodos.getDialogMessage(context.getString(R.string.text_delete_picture), "\u00bfDesea eliminar la im\u00e1gen?", context);
                 dialogo1.setPositiveButton(R.string.text_Yes, (DialogInterface dialogo11, int id) -> {
+                    show = true;
                     if(Queries.deleteFileById(context, list.get(getAdapterPosition()).Id))
                     {
-                        show = true;
                         removeItemFromView();
                     }
                     dialogo11.cancel();
@@ -94,12 +94,14 @@ public class RecyclerViewImageAdapter extends RecyclerView.Adapter<RecyclerViewI
 
         /**
          * The list is changed before the notify calls so the item count already matches when the
-         * RecyclerView reacts. The range update rebinds the rows after the removed one.
+         * RecyclerView reacts. The position is read once, since the holder has none after
+         * notifyItemRemoved. The range update rebinds the rows after the removed one.
          */
         private void removeItemFromView() {
-            list.remove(getAdapterPosition());
-            notifyItemRemoved(getAdapterPosition());
-            notifyItemRangeChanged(getAdapterPosition(), list.size());
+            int position = getAdapterPosition();
+            list.remove(position);
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, list.size() - position);
         }
     }
 
