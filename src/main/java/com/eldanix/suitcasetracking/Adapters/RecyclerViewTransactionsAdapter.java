@@ -191,8 +191,8 @@ public class RecyclerViewTransactionsAdapter extends RecyclerView.Adapter<Recycl
             // Reads the row by holder.getAdapterPosition(), while the selection and click
             // callbacks use the bound position.
             final ObjTracking obj = list.get(holder.getAdapterPosition());
-            // A null FirstName, LastName or StatusDescription shows as empty, so the reused
-            // holder never keeps part of its previous row.
+            // A null FirstName, LastName or StatusDescription shows as empty, so binding goes on
+            // and the reused holder does not keep the texts and listeners of its previous row.
             String firstName = obj.oClientDetails.FirstName == null ? "" : obj.oClientDetails.FirstName.toUpperCase();
             String lastName = obj.oClientDetails.LastName == null ? "" : obj.oClientDetails.LastName.toUpperCase();
             holder.lblName.setText(firstName + " " + lastName);
