@@ -516,6 +516,9 @@ public class TransactionsActivity extends AppCompatActivity implements Interface
 
             if( Queries.UpdateTransactionStatus(oTracking, context))
                 loadRecyclerView();
+        }else{
+            // Add is offered only on status 2 (identified), which the row keeps.
+            Globals.currentTracking.Status = 2;
         }
     }
 

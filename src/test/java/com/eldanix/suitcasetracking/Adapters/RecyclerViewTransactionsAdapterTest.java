@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.eldanix.suitcasetracking.AppTestBase;
+import com.eldanix.suitcasetracking.Clases.Globals;
 import com.eldanix.suitcasetracking.Models.Queries;
 import com.eldanix.suitcasetracking.Obj.ObjTracking;
 import com.eldanix.suitcasetracking.R;
@@ -36,6 +37,18 @@ public class RecyclerViewTransactionsAdapterTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> Queries.SelectTransactions(activity).get(0).Status == 3);
         assertEquals(3, service.status(1002));
+    }
+
+    @Test
+    public void failedAddKeepsTheRowIdentified() {
+        TransactionsActivity activity = store("TRK-0002");
+        layout(activity);
+        Globals.Alave = "127.0.0.1:1";
+        RecyclerView rows = activity.findViewById(R.id.recycler_transactions);
+        pick(rows, 0, R.id.menu_add_tracking);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.text_like_to_add), addAnswer(rows, 0));
     }
 
     @Test
