@@ -230,17 +230,17 @@ public class SQL extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS TABLE_transactions;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_addresses;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_delivery_addresses;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_clients;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_suitcases;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_zones;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_airline;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_station;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_color;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_type;");
-        db.execSQL("DROP TABLE IF EXISTS TABLE_pictures;");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_transactions + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_addresses + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_delivery_addresses + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_clients + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_suitcases + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_zones + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_airline + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_station + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_color + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_type + ";");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_pictures + ";");
         onCreate(db);
     }
 }

@@ -16,6 +16,7 @@ import com.eldanix.suitcasetracking.Ws.wsObjRes.ObjResGetTransaction;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -67,7 +68,17 @@ public class QueriesTest extends AppTestBase {
         assertEquals(List.of(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L), rowCounts());
 
         tracking.SuitCaseList.get(2).oType.Code = code;
+
         assertTrue(Queries.Insertar(tracking, app));
         assertEquals(List.of(1L, 1L, 1L, 1L, 1L, 1L, 1L, 3L, 3L, 3L), rowCounts());
+    }
+
+    @Test
+    public void upgradeOfAnExistingDatabaseDropsAndRecreatesTheTables() {
+        store("TRK-0001");
+        SQL helper = new SQL(app, "Tracking.db");
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertEquals(Collections.nCopies(10, 0L), rowCounts());
     }
 }
