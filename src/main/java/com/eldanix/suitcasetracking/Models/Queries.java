@@ -879,6 +879,9 @@ public class Queries {
                                                     r = database.insert(tableName_type, null, typeValues);
                                                 }
                                             }
+
+                                            if (r <= 0)
+                                                break;
                                         }
 
                                     }
@@ -896,6 +899,8 @@ public class Queries {
         } catch (Exception ex) {
 
             Log.e("Insertar", ex.toString());
+            // The rows inserted so far are rolled back, so a positive r must not report success.
+            r = -1;
 
         } finally {
             // Ends the transaction before the database is closed.

@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.eldanix.suitcasetracking.AppTestBase;
+import com.eldanix.suitcasetracking.Obj.ObjColor;
 import com.eldanix.suitcasetracking.Obj.ObjFilterParams;
 import com.eldanix.suitcasetracking.Obj.ObjTracking;
 import com.eldanix.suitcasetracking.Ws.WsGetTransaction;
@@ -68,6 +69,17 @@ public class QueriesTest extends AppTestBase {
         assertEquals(List.of(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L), rowCounts());
 
         tracking.SuitCaseList.get(2).oType.Code = code;
+
+        // A failed first suitcase, and a suitcase with no colour, fail the whole insert too.
+        code = tracking.SuitCaseList.get(0).oType.Code;
+        tracking.SuitCaseList.get(0).oType.Code = null;
+        assertFalse(Queries.Insertar(tracking, app));
+        tracking.SuitCaseList.get(0).oType.Code = code;
+        ObjColor color = tracking.SuitCaseList.get(0).oColor;
+        tracking.SuitCaseList.get(0).oColor = null;
+        assertFalse(Queries.Insertar(tracking, app));
+        assertEquals(Collections.nCopies(10, 0L), rowCounts());
+        tracking.SuitCaseList.get(0).oColor = color;
 
         assertTrue(Queries.Insertar(tracking, app));
         assertEquals(List.of(1L, 1L, 1L, 1L, 1L, 1L, 1L, 3L, 3L, 3L), rowCounts());
