@@ -1124,6 +1124,9 @@ public class Queries {
                                                     //pictures
                                                     res = database.delete(tableName_pictures, "Id_transaction =?", new String[]{String.valueOf(id)});
 
+                                                    // A transaction without pictures deletes 0 rows here and is still deleted.
+                                                    if (res >= 0)
+                                                        res = 1;
                                                 }
                                             }
                                         }

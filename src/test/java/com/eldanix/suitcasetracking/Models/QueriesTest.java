@@ -86,6 +86,14 @@ public class QueriesTest extends AppTestBase {
     }
 
     @Test
+    public void deleteTransactionRemovesAStoredTransactionWithNoPictures() {
+        store("TRK-0001");
+        assertTrue(Queries.deleteTransaction(app, 1001));
+        assertEquals(Collections.nCopies(10, 0L), rowCounts());
+        assertFalse(Queries.deleteTransaction(app, 1001));
+    }
+
+    @Test
     public void upgradeOfAnExistingDatabaseDropsAndRecreatesTheTables() {
         store("TRK-0001");
         SQL helper = new SQL(app, "Tracking.db");
