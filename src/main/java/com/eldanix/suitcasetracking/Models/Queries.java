@@ -135,12 +135,13 @@ public class Queries {
         // Opened first because the per-transaction lookups below reuse this same handle.
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor cursor = null;
         try {
 
 
             String selectQuery = "SELECT * FROM " + tableName_transactions;
 
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            cursor = database.rawQuery(selectQuery, null);
 
             if (cursor.moveToFirst()) {
 
@@ -190,6 +191,9 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null)
+                cursor.close();
+
             // Runs only after every nested lookup has finished. Closing earlier would break the
             // lookups, since they share the static handle.
             closeDB();
@@ -206,13 +210,14 @@ public class Queries {
 
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor cursor = null;
         try {
 
 
             // Status is bound as a parameter, so the value never becomes part of the SQL text.
             String selectQuery = "SELECT * FROM " + tableName_transactions + " where Status = ?;";
 
-            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(status)});
+            cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(status)});
 
             if (cursor.moveToFirst()) {
 
@@ -258,6 +263,8 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null)
+                cursor.close();
             closeDB();
         }
         return lista;
@@ -726,6 +733,7 @@ public class Queries {
 
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor c = null;
 
         try {
 
@@ -759,7 +767,7 @@ public class Queries {
 
             selectQuery = "SELECT * FROM " + tableName_transactions + where;
 
-            Cursor c = database.rawQuery(selectQuery, params);
+            c = database.rawQuery(selectQuery, params);
 
             if (c.moveToFirst()) {
 
@@ -803,6 +811,8 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (c != null)
+                c.close();
             closeDB();
         }
         return lista;
