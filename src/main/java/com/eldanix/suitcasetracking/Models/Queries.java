@@ -107,15 +107,14 @@ public class Queries {
 
                 if (currentDB.exists()) {
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    // FileOutputStream truncates an existing backupname.db, so each call replaces
-                    // the previous backup.
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // Copies src.size() bytes into the destination starting at position 0, which
-                    // is the whole file.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         // FileOutputStream truncates an existing backupname.db, so each call replaces
+                         // the previous backup.
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        // Copies src.size() bytes into the destination starting at position 0, which
+                        // is the whole file.
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                 }
             }
