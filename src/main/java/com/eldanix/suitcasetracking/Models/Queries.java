@@ -107,15 +107,14 @@ public class Queries {
 
                 if (currentDB.exists()) {
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    // FileOutputStream truncates an existing backupname.db, so each call replaces
-                    // the previous backup.
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // Copies src.size() bytes into the destination starting at position 0, which
-                    // is the whole file.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         // FileOutputStream truncates an existing backupname.db, so each call replaces
+                         // the previous backup.
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        // Copies src.size() bytes into the destination starting at position 0, which
+                        // is the whole file.
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                 }
             }
@@ -135,12 +134,13 @@ public class Queries {
         // Opened first because the per-transaction lookups below reuse this same handle.
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor cursor = null;
         try {
 
 
             String selectQuery = "SELECT * FROM " + tableName_transactions;
 
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            cursor = database.rawQuery(selectQuery, null);
 
             if (cursor.moveToFirst()) {
 
@@ -190,6 +190,9 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null)
+                cursor.close();
+
             // Runs only after every nested lookup has finished. Closing earlier would break the
             // lookups, since they share the static handle.
             closeDB();
@@ -206,13 +209,14 @@ public class Queries {
 
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor cursor = null;
         try {
 
 
             // Status is bound as a parameter, so the value never becomes part of the SQL text.
             String selectQuery = "SELECT * FROM " + tableName_transactions + " where Status = ?;";
 
-            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(status)});
+            cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(status)});
 
             if (cursor.moveToFirst()) {
 
@@ -258,6 +262,8 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null)
+                cursor.close();
             closeDB();
         }
         return lista;
@@ -726,6 +732,7 @@ public class Queries {
 
         inicializarBD(context, dbName);
         List<ObjTracking> lista = new ArrayList<ObjTracking>();
+        Cursor c = null;
 
         try {
 
@@ -759,7 +766,7 @@ public class Queries {
 
             selectQuery = "SELECT * FROM " + tableName_transactions + where;
 
-            Cursor c = database.rawQuery(selectQuery, params);
+            c = database.rawQuery(selectQuery, params);
 
             if (c.moveToFirst()) {
 
@@ -803,6 +810,8 @@ public class Queries {
         } catch (Exception e) {
 
         } finally {
+            if (c != null)
+                c.close();
             closeDB();
         }
         return lista;
@@ -879,6 +888,9 @@ public class Queries {
                                                     r = database.insert(tableName_type, null, typeValues);
                                                 }
                                             }
+
+                                            if (r <= 0)
+                                                break;
                                         }
 
                                     }
@@ -896,6 +908,8 @@ public class Queries {
         } catch (Exception ex) {
 
             Log.e("Insertar", ex.toString());
+            // The rows inserted so far are rolled back, so a positive r must not report success.
+            r = -1;
 
         } finally {
             // Ends the transaction before the database is closed.
@@ -1119,6 +1133,9 @@ public class Queries {
                                                     //pictures
                                                     res = database.delete(tableName_pictures, "Id_transaction =?", new String[]{String.valueOf(id)});
 
+                                                    // A transaction without pictures deletes 0 rows here and is still deleted.
+                                                    if (res >= 0)
+                                                        res = 1;
                                                 }
                                             }
                                         }
