@@ -948,6 +948,7 @@ public class Queries {
         } catch (Exception ex) {
 
             Log.e("InsertarPicture", ex.toString());
+            r = -1;
 
         } finally {
             database.endTransaction();
@@ -988,6 +989,7 @@ public class Queries {
 
         } catch (Exception ex) {
             Log.e("InsertarTransaccion", ex.toString());
+            r = -1;
         } finally {
             database.endTransaction();
             closeDB();
@@ -1025,6 +1027,7 @@ public class Queries {
 
         } catch (Exception ex) {
             Log.e("InsertarTransaccion", ex.toString());
+            r = -1;
         } finally {
             database.endTransaction();
             closeDB();
