@@ -24,12 +24,17 @@ public class EnviosActivityTest extends AppTestBase {
         assertEquals(trackingId, Globals.currentTracking.Id);
     }
 
-    @Test
-    public void tabsListPendingAndDelivered() {
+    private EnviosActivity openWithOnePendingAndOneDelivered() {
         TransactionsActivity list = store("TRK-0003");
         deliverScan(list, "TRK-0004");
         EnviosActivity envios = Robolectric.buildActivity(EnviosActivity.class).setup().get();
         layout(envios);
+        return envios;
+    }
+
+    @Test
+    public void tabsListPendingAndDelivered() {
+        EnviosActivity envios = openWithOnePendingAndOneDelivered();
         RecyclerView pending = envios.findViewById(R.id.recycler_pending_deliveries);
         RecyclerView delivered = envios.findViewById(R.id.recycler_delivered);
         assertEquals(1, pending.getAdapter().getItemCount());
@@ -49,10 +54,7 @@ public class EnviosActivityTest extends AppTestBase {
 
     @Test
     public void rowsWithMissingTextsAreStillBound() {
-        TransactionsActivity list = store("TRK-0003");
-        deliverScan(list, "TRK-0004");
-        EnviosActivity envios = Robolectric.buildActivity(EnviosActivity.class).setup().get();
-        layout(envios);
+        EnviosActivity envios = openWithOnePendingAndOneDelivered();
         RecyclerView pending = envios.findViewById(R.id.recycler_pending_deliveries);
         RecyclerView delivered = envios.findViewById(R.id.recycler_delivered);
         ((RecyclerViewPendingDeliveriesAdapter) pending.getAdapter()).list.get(0).oClientDetails.FirstName = "";
