@@ -39,7 +39,7 @@ public class AppLauncher {
     public void start() throws Exception {
         TrackingService service = TrackingService.start(0);
         try {
-            Globals.Alave = "127.0.0.1:" + service.port();
+            Globals.serverHost = "127.0.0.1:" + service.port();
             android.content.Context app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
@@ -62,7 +62,7 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
 
-            System.out.println("Started " + info.activityInfo.name + " against " + Globals.Alave);
+            System.out.println("Started " + info.activityInfo.name + " against " + Globals.serverHost);
             printTexts(decor);
             System.out.println("Screen: " + png.getAbsolutePath());
         } finally {

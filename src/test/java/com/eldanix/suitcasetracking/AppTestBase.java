@@ -47,7 +47,7 @@ public abstract class AppTestBase {
     @Before
     public void startService() throws Exception {
         service = TrackingService.start(0);
-        Globals.Alave = "127.0.0.1:" + service.port();
+        Globals.serverHost = "127.0.0.1:" + service.port();
         Globals.session_open = true;
         Globals.currentTracking = null;
         Globals.currentLive = null;

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class Globals {
     // Login
-    public static String Alave = "tracking.example";
+    public static String serverHost = "tracking.example";
     public static String urlLogin = "tracking.example";
     public static boolean informeOpen = false;
 

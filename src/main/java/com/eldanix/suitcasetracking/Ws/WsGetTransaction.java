@@ -36,7 +36,7 @@ public class WsGetTransaction extends WsBase<Object> {
             ObjTracking params = (ObjTracking) _params;
             SoapObject request = new SoapObject(NAMESPACE, MethodName);
             request.addProperty("encryptedText", params.encryptedText);
-            String url = "https://" + Globals.Alave + "/SuiteCaseService/tracking.asmx";
+            String url = "https://" + Globals.serverHost + "/SuiteCaseService/tracking.asmx";
             result = SendRequest(url, request);
 
         } catch (Exception ex) {

@@ -29,7 +29,7 @@ public class WsLogin extends WsBase<Object> {
             request.addProperty("Username", userParams.Username);
             request.addProperty("Password", userParams.Password);
 
-            String url = "https://" + Globals.Alave +"/SuiteCaseService/users.asmx";
+            String url = "https://" + Globals.serverHost +"/SuiteCaseService/users.asmx";
 
             result = SendRequest(url, request);
         } catch (Exception ex) {

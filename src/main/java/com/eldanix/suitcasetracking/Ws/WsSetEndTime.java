@@ -32,7 +32,7 @@ public class WsSetEndTime extends WsBase<Object> {
             request.addProperty("idUser", objEndTime.IdUser);
             request.addProperty("comment", objEndTime.Comment);
 
-            String url = "https://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
+            String url = "https://"+ Globals.serverHost +"/SuiteCaseService/tracking.asmx";
             result = SendRequest(url,request);
         }
         catch (Exception ex){

@@ -38,7 +38,7 @@ public class WsSetFiles extends WsBase<Object>{
             SoapObject filesChild = buildXmlFiles(filesToSync);
             request.addSoapObject(filesChild);
 
-            String url = "https://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
+            String url = "https://"+ Globals.serverHost +"/SuiteCaseService/tracking.asmx";
             result = SendRequest(url,request);
         }
         catch (Exception ex){

@@ -42,7 +42,7 @@ public class WsSetLivePoint extends WsBase<Object>{
 
             request.addSoapObject(soapLivePoint);
 
-            String url = "https://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
+            String url = "https://"+ Globals.serverHost +"/SuiteCaseService/tracking.asmx";
             result = SendRequest(url,request);
         }
         catch (Exception ex){

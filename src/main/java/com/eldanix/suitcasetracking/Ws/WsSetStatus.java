@@ -35,7 +35,7 @@ public class WsSetStatus extends WsBase<Object> {
 
             this.objTracking = objTracking;
 
-            String url = "https://"+ Globals.Alave +"/SuiteCaseService/tracking.asmx";
+            String url = "https://"+ Globals.serverHost +"/SuiteCaseService/tracking.asmx";
             result = SendRequest(url,request);
         }
         catch (Exception ex){

@@ -55,7 +55,7 @@ public class WsStartLive extends WsBase<Object> {
 
            request.addSoapObject(obj);
 
-            String url="https://" + Globals.Alave + "/SuiteCaseService/tracking.asmx";
+            String url="https://" + Globals.serverHost + "/SuiteCaseService/tracking.asmx";
 
             result = SendRequest(url, request);
         }

@@ -43,7 +43,7 @@ public class RecyclerViewTransactionsAdapterTest extends AppTestBase {
     public void failedAddKeepsTheRowIdentified() {
         TransactionsActivity activity = store("TRK-0002");
         layout(activity);
-        Globals.Alave = "127.0.0.1:1";
+        Globals.serverHost = "127.0.0.1:1";
         RecyclerView rows = activity.findViewById(R.id.recycler_transactions);
         pick(rows, 0, R.id.menu_add_tracking);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -60,7 +60,7 @@ public class BaggageActivityTest extends AppTestBase {
     @Test
     public void failedIdentifyKeepsTheStatus() {
         BaggageActivity bags = openBags("TRK-0001");
-        Globals.Alave = "127.0.0.1:1";
+        Globals.serverHost = "127.0.0.1:1";
         bags.findViewById(R.id.btnIdentify).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -65,7 +65,7 @@ public class WsTest extends AppTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        Globals.Alave = "127.0.0.1:" + closedPort;
+        Globals.serverHost = "127.0.0.1:" + closedPort;
         ObjTracking known = new ObjTracking();
         known.Id = 1002;
         known.Status = 3;
