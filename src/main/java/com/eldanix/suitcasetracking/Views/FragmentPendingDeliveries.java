@@ -57,10 +57,10 @@ public class FragmentPendingDeliveries extends Fragment implements Interfaces.On
         btnInit.setOnClickListener(clickBegin);
 
         btnInit.setVisibility(View.GONE);
-        fillRecyclerbebe();
+        fillRecyclerPending();
     }
 
-    private void fillRecyclerbebe()
+    private void fillRecyclerPending()
     {
         List<ObjTracking> list = Queries.SelectTransactionsByStatus(context,3);
 
@@ -90,7 +90,7 @@ public class FragmentPendingDeliveries extends Fragment implements Interfaces.On
     @Override
     public void onResume() {
         super.onResume();
-        fillRecyclerbebe();
+        fillRecyclerPending();
     }
 
     @Override
