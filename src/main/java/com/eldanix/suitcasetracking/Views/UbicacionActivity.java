@@ -433,8 +433,7 @@ public class UbicacionActivity extends AppCompatActivity
             ObjTracking tr = res.objTracking;
             if (Queries.UpdateTransactionStatus(tr, context)) {
                 if (tr.Status == 4) {
-                    ObjLive obj = getDataForlive();
-                    Globals.currentLive = obj;
+                    Globals.currentLive = getDataForlive();
                     try{
                         startNavigation();
                     }
