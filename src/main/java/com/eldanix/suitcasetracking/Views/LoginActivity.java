@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eldanix.suitcasetracking.BuildConfig;
 import com.eldanix.suitcasetracking.Clases.Globals;
 import com.eldanix.suitcasetracking.Clases.Interfaces;
 import com.eldanix.suitcasetracking.Clases.Metodos;
@@ -48,7 +49,7 @@ public class LoginActivity extends Activity implements Interfaces.OnWsFinish {
         txtPassword = (EditText) findViewById(R.id.txtPassword);
         btnInit = (Button) findViewById(R.id.btnInit);
 
-        lblVersion.setText("1.5");
+        lblVersion.setText(BuildConfig.VERSION_NAME);
 
         btnInit.setOnClickListener(clickLogin);
     }
