@@ -141,10 +141,10 @@ public class RecyclerViewPendingDeliveriesAdapter extends RecyclerView.Adapter<R
             ObjTracking obj = list.get(holder.getAdapterPosition());
             // Needs oClientDetails to be non-null. A null name or StatusDescription shows as
             // empty, so binding goes on for this row.
-            String firstName = obj.oClientDetails.FirstName == null ? "" : obj.oClientDetails.FirstName.toUpperCase();
-            String lastName = obj.oClientDetails.LastName == null ? "" : obj.oClientDetails.LastName.toUpperCase();
+            String firstName = Metodos.upperOrEmpty(obj.oClientDetails.FirstName);
+            String lastName = Metodos.upperOrEmpty(obj.oClientDetails.LastName);
             holder.lblName.setText(firstName + " " + lastName);
-            holder.lblStatusDescription.setText(obj.StatusDescription == null ? "" : obj.StatusDescription.toUpperCase());
+            holder.lblStatusDescription.setText(Metodos.upperOrEmpty(obj.StatusDescription));
             holder.lblDate.setText(obj.Date);
             // The avatar letter is the first character of the upper-cased first name, e.g. "luis"
             // gives "L". An empty FirstName gives no letter.

@@ -193,10 +193,10 @@ public class RecyclerViewTransactionsAdapter extends RecyclerView.Adapter<Recycl
             final ObjTracking obj = list.get(holder.getAdapterPosition());
             // A null FirstName, LastName or StatusDescription shows as empty, so binding goes on
             // and the reused holder does not keep the texts and listeners of its previous row.
-            String firstName = obj.oClientDetails.FirstName == null ? "" : obj.oClientDetails.FirstName.toUpperCase();
-            String lastName = obj.oClientDetails.LastName == null ? "" : obj.oClientDetails.LastName.toUpperCase();
+            String firstName = Metodos.upperOrEmpty(obj.oClientDetails.FirstName);
+            String lastName = Metodos.upperOrEmpty(obj.oClientDetails.LastName);
             holder.lblName.setText(firstName + " " + lastName);
-            holder.lblStatusDescription.setText(obj.StatusDescription == null ? "" : obj.StatusDescription.toUpperCase());
+            holder.lblStatusDescription.setText(Metodos.upperOrEmpty(obj.StatusDescription));
             holder.lblDate.setText(obj.Date);
             // First letter of the uppercased first name, e.g. "ana" gives "A", shown over the
             // status circle. An empty first name gives no letter.

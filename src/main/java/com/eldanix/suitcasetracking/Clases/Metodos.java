@@ -41,6 +41,13 @@ public class Metodos {
         return field.getText().toString().trim().length() > 0;
     }
 
+    /**
+     * El texto en mayusculas, o vacio cuando es null.
+     */
+    public static String upperOrEmpty(String text) {
+        return text == null ? "" : text.toUpperCase();
+    }
+
     public static void messageToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
